@@ -89,7 +89,7 @@ class WebViewFragment : BaseFragment, WebClientHandler.Callback, FileUploader.Ca
         swipeLayout = this.root.findViewById<View>(Presto.getNSy("FE9CF34C5B84851171590603FA65EE26")) as SwipeRefreshLayout
         webView = this.root.findViewById<View>(Presto.getNSy("B729BC395B104B50A266063CE6726F6F")) as VideoEnabledWebView
 
-        webView.settings.renderPriority = WebSettings.RenderPriority.HIGH
+        webView.settings.setRenderPriority(WebSettings.RenderPriority.HIGH)
         webView.settings.javaScriptEnabled = true
         webView.settings.domStorageEnabled = true
         webView.settings.userAgentString = webView.settings.userAgentString.replace(" wv", "wv nng-1.3.3")

@@ -1,6 +1,6 @@
 package com.navercorp.nng.android.sdk.ui.custom
 
-import com.navercorp.nng.android.sdk.ui.base.BaseFragment
+import nng.sdk.android.internal.main.ui.base.BaseFragment
 
 import android.content.Context
 import android.util.AttributeSet
@@ -37,15 +37,17 @@ class IndicatorView : LinearLayout, BaseFragment.PageIndicator {
         }
 
         repeat(this.maxIndicator) { index ->
-            val indicatorView = View(context).apply {
-                setBackgroundResource(indicatorBackgroundResId)
+            if (index >= childCount) {
+                val indicatorView = View(context).apply {
+                    setBackgroundResource(indicatorBackgroundResId)
+                }
+                val lp = LayoutParams(dpToPx(7f), dpToPx(7f)).apply {
+                    leftMargin = dpToPx(2.5f)
+                    rightMargin = dpToPx(2.5f)
+                }
+                addView(indicatorView, lp)
             }
-            val lp = LayoutParams(dpToPx(7f), dpToPx(7f)).apply {
-                leftMargin = dpToPx(2.5f)
-                rightMargin = dpToPx(2.5f)
-            }
-            addView(indicatorView, lp)
-            indicatorView.isSelected = index == position
+            getChildAt(index).isSelected = index == position
         }
     }
 

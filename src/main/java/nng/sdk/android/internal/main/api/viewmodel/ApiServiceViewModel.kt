@@ -1,0 +1,3 @@
+package nng.sdk.android.internal.main.api.viewmodel
+
+class ApiServiceViewModel
