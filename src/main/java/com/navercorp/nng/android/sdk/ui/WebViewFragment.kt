@@ -104,11 +104,11 @@ class WebViewFragment : BaseFragment, WebClientHandler.Callback, FileUploader.Ca
         webView.addJavascriptInterface( SwipeBridge( context, swipeLayout), JAVASCRIPT_INTERFACE_ANDROID )
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            webView.settings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
+            webView.settings.cacheMode = WebSettings.LOAD_DEFAULT
             webView.scrollBarStyle = View.SCROLLBARS_INSIDE_OVERLAY
             webView.settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING
             webView.settings.useWideViewPort = true
@@ -128,7 +128,7 @@ class WebViewFragment : BaseFragment, WebClientHandler.Callback, FileUploader.Ca
                 val cookieManager = CookieManager.getInstance()
                 cookieManager.setAcceptCookie(true)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                    webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
                     cookieManager.setAcceptThirdPartyCookies(webView, true)
                 }
             }

@@ -12,6 +12,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -72,6 +73,7 @@ class WebViewFragmentTest {
         assertTrue(webView.settings.domStorageEnabled)
         assertTrue(webView.settings.userAgentString.contains("nng-1.3.3"))
         assertTrue(CookieManager.getInstance().acceptCookie())
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.settings.mixedContentMode)
         assertEquals("https://game.example.com/sdk_lounge/home", shadowOf(webView).lastLoadedUrl)
         assertTrue(shadowOf(webView).wasOnResumeCalled())
     }

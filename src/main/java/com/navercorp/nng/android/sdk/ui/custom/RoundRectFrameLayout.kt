@@ -45,10 +45,10 @@ class RoundRectFrameLayout : FrameLayout {
     }
 
     /**
-     * The rounded clip is set before super draws, and restore removes it afterwards so it does not
+     * The rounded clip is set before super draws the children, and restore removes it afterwards so it does not
      * affect later drawing on the shared canvas.
      */
-    public override fun onDraw(canvas: Canvas) {
+    public override fun dispatchDraw(canvas: Canvas) {
         canvas.save()
         val radius = cornerRadius.toFloat()
         val newPath = Path().apply {
@@ -56,8 +56,8 @@ class RoundRectFrameLayout : FrameLayout {
                 RectF(
                     paddingLeft.toFloat(),
                     paddingTop.toFloat(),
-                    (width - paddingLeft - paddingRight).toFloat(),
-                    (height - paddingTop - paddingBottom).toFloat()
+                    (width - paddingRight).toFloat(),
+                    (height - paddingBottom).toFloat()
                 ),
                 radius,
                 radius,
@@ -67,7 +67,7 @@ class RoundRectFrameLayout : FrameLayout {
 
         canvas.clipPath(newPath)
 
-        super.onDraw(canvas)
+        super.dispatchDraw(canvas)
         canvas.restore()
     }
 }

@@ -1,7 +1,11 @@
 package com.navercorp.nng.android.sdk.ui.custom
 
 import android.app.Activity
+import android.graphics.Canvas
+import android.graphics.Path
+import android.graphics.RectF
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
 import com.navercorp.nng.android.sdk.R
 import org.junit.Assert.assertEquals
@@ -39,6 +43,16 @@ class CustomViewsTest {
         val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.corner_radius, "12px").build()
         assertEquals(12, RoundRectFrameLayout(activity, attrs).cornerRadius)
         assertEquals(8, RoundRectFrameLayout(activity, Robolectric.buildAttributeSet().build()).cornerRadius)
+    }
+
+    @Test
+    fun roundRectClipsItsChildrenInsideThePadding() {
+        val layout = RoundRectFrameLayout(activity).apply { addView(View(activity)); setPadding(10, 20, 0, 0) }
+        val parent = FrameLayout(activity).apply { addView(layout) }
+        layout.layout(0, 0, 100, 100)
+        val clip = RectF()
+        parent.draw(object : Canvas() { override fun clipPath(path: Path) = true.also { path.computeBounds(clip, true) } })
+        assertEquals(RectF(10f, 20f, 100f, 100f), clip)
     }
 
     @Test
