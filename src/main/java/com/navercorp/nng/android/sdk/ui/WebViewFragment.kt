@@ -242,14 +242,14 @@ class WebViewFragment : BaseFragment, WebClientHandler.Callback, FileUploader.Ca
         pageFinishedListener?.onPageLoadFailed(webView, statusCode, retry)
     }
 
-    override fun onPause2() {
+    override fun onPause() {
         logger.log("onPause")
         if (initialized && useCookieManager && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().stopSync()
         }
     }
 
-    override fun onResume2() {
+    override fun onResume() {
         logger.log("onResume")
         if (initialized && useCookieManager && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().startSync()

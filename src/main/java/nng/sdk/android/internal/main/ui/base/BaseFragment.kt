@@ -35,11 +35,11 @@ abstract class BaseFragment : FrameLayout {
 
     open fun onLoadRequest(data: Any?) {}
 
-    open fun onResume2() {}
+    open fun onResume() {}
 
     open fun onResumeLog() {}
 
-    open fun onPause2() {}
+    open fun onPause() {}
 
     open fun onStop() {}
 
